@@ -149,6 +149,19 @@ public class OfficeSample extends JPanel {
 		jpAPI = apiPanel;
 		initialize();
 	}
+
+	public static void main(String[] args) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				setLookAndFeel();
+				JFrame frame = new JFrame(WordDocument.getVersion());
+				frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+				frame.getContentPane().add(new OfficeSample());
+				frame.pack();
+				frame.setVisible(true);
+			}
+		});
+	}
 	/**
 	 * This method initializes this
 	 * 
