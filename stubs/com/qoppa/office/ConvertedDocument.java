@@ -29,6 +29,7 @@ import org.apache.poi.poifs.filesystem.FileMagic;
 abstract class ConvertedDocument implements Printable {
 	private byte[] m_PDF;
 	private PDDocument m_Pages;
+	private PDFPrintable m_Printable;
 
 	/**
 	 * Lays the document out on the layout's pages.
@@ -73,7 +74,9 @@ abstract class ConvertedDocument implements Printable {
 	 */
 	public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException {
 		try {
-			return new PDFPrintable(pages()).print(graphics, pageFormat, pageIndex);
+			if (m_Printable == null)
+				m_Printable = new PDFPrintable(pages());
+			return m_Printable.print(graphics, pageFormat, pageIndex);
 		} catch (IOException e) {
 			throw new PrinterException(e.getMessage());
 		}

@@ -111,18 +111,18 @@ class PdfLayout implements Closeable {
 			int c = text.codePointAt(i);
 			Glyph g = new Glyph();
 			g.size = m_LastSize;
-			g.text = c == '\t' ? " " : new String(Character.toChars(c));
 			if (c == '\n' || c == '\u000b') {
 				g.text = "\n";
-			} else if (c >= ' ' || c == '\t') {
+			} else if (c < ' ' && c != '\t') {
+				continue;
+			} else {
+				g.text = c == '\t' ? " " : new String(Character.toChars(c));
 				g.font = canShow(font, g.text) ? font : canShow(fallback(), g.text) ? m_Fallback : null;
 				if (g.font == null) {
 					g.font = font;
 					g.text = "?";
 				}
 				g.width = g.font.getStringWidth(g.text) / 1000 * g.size;
-			} else {
-				continue;
 			}
 			m_Paragraph.add(g);
 		}
