@@ -111,7 +111,7 @@ public class OfficeSample extends JPanel {
 	
 	/**
 	 * The paths are checked in this order and the first one that exists is used, so the bundled
-	 * font wins over system fonts.
+	 * font wins over system fonts. The bundled entry is null, and skipped, when it sits inside a jar.
 	 */
 	private static final String[] _knownFallbackFontNames = { getResourcePath("/fonts/DroidSansFallbackFull.ttf"),
 		"/usr/share/fonts/truetype/droid/DroidSansFallbackFull.ttf",
@@ -1164,6 +1164,8 @@ public class OfficeSample extends JPanel {
 	public static WordConvertOptions getWordConvertOptions(){
 		WordConvertOptions opts = new WordConvertOptions();
 		for (int i = 0; i < _knownFallbackFontNames.length; i++) {
+			if (_knownFallbackFontNames[i] == null)
+				continue;
 			File test = new File(_knownFallbackFontNames[i]);
 			if (test.exists()) {
 				opts.setFallbackFontPath(_knownFallbackFontNames[i]);
@@ -1176,6 +1178,8 @@ public class OfficeSample extends JPanel {
 	public static ExcelConvertOptions getExcelConvertOptions(){
 		ExcelConvertOptions opts = new ExcelConvertOptions();
 		for (int i = 0; i < _knownFallbackFontNames.length; i++) {
+			if (_knownFallbackFontNames[i] == null)
+				continue;
 			File test = new File(_knownFallbackFontNames[i]);
 			if (test.exists()) {
 				opts.setFallbackFontPath(_knownFallbackFontNames[i]);
@@ -1188,6 +1192,8 @@ public class OfficeSample extends JPanel {
 	public static PowerPointConvertOptions getPPTConvertOptions(){
 		PowerPointConvertOptions opts = new PowerPointConvertOptions();
 		for (int i = 0; i < _knownFallbackFontNames.length; i++) {
+			if (_knownFallbackFontNames[i] == null)
+				continue;
 			File test = new File(_knownFallbackFontNames[i]);
 			if (test.exists()) {
 				opts.setFallbackFontPath(_knownFallbackFontNames[i]);

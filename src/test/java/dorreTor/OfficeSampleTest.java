@@ -14,8 +14,12 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.function.Predicate;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
@@ -220,6 +224,22 @@ public class OfficeSampleTest {
 				OfficeSample.getWordConvertOptions().getFallbackFontPath());
 		assertTrue(new File(OfficeSample.getResourcePath("/jOfficeConvert.html")).isFile());
 		assertEquals("", OfficeSample.getResourcePath("/missing.html"));
+
+		// Packaged in a jar, the bundled font has no file path and the system's font is used.
+		File jar = tmp.newFile("packaged.jar");
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+			out.putNextEntry(new JarEntry("fonts/DroidSansFallbackFull.ttf"));
+		}
+		URL classes = OfficeSample.class.getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL(), classes },
+				ClassLoader.getPlatformClassLoader())) {
+			Class<?> packaged = loader.loadClass(OfficeSample.class.getName());
+			packaged.getMethod("getExcelConvertOptions").invoke(null);
+			packaged.getMethod("getPPTConvertOptions").invoke(null);
+			Object options = packaged.getMethod("getWordConvertOptions").invoke(null);
+			assertEquals("/usr/share/fonts/truetype/droid/DroidSansFallbackFull.ttf",
+					options.getClass().getMethod("getFallbackFontPath").invoke(options));
+		}
 	}
 
 	@Test
