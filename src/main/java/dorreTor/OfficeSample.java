@@ -805,7 +805,7 @@ public class OfficeSample extends JPanel {
 									if (rc != JOptionPane.YES_OPTION)
 										continue;
 								}
-								String lineSep = System.getProperty("line.separator").toString();
+								String lineSep = System.getProperty("line.separator");
 								System.out.printf("Converting: %s --> %s" + lineSep, getFullPath(fileList[i]), getFullPath(saveFile));
 								progressDialog.setJlFunctionName("Convert: " + fileList[i].getName());
 								progressDialog.updateProgress("");
@@ -1110,9 +1110,9 @@ public class OfficeSample extends JPanel {
 			}
 			for (int i = 0; i < info.size(); i++) {
 				// Entries are read two at a time: a name, then its error message.
-				String name = (String) info.get(i).toString();
+				String name = info.get(i).toString();
 				i++;
-				String error = (String) info.get(i).toString();
+				String error = info.get(i).toString();
 				message += "\n" + name + "- " + error;
 			}
 
@@ -1132,7 +1132,7 @@ public class OfficeSample extends JPanel {
 					return ((Number) obj).intValue();
 				} else {
 					try {
-						return Double.valueOf((obj.toString())).intValue();
+						return Double.valueOf(obj.toString()).intValue();
 					} catch (Exception ex) {
 						return 0;
 					}
