@@ -791,7 +791,6 @@ public class OfficeSample extends JPanel {
 								|| name.toLowerCase().endsWith(".docx") || name.toLowerCase().endsWith(".dotx")
 								|| name.toLowerCase().endsWith(".xlsx") || name.toLowerCase().endsWith(".xltx")) {
 							try {
-								name = fileList[i].getName();
 								name = ExtFileFilter.getFileNameWithoutExt(name);
 								name = name + ".pdf";
 								File saveFile = new File(getFullPath(pdfFile), name);
