@@ -105,7 +105,7 @@ public class OfficeSample extends JPanel {
 	
 	static {
 		// Static initializers run in textual order: the substitution map is filled first, then
-		// this runs, and _knownFallbackFontNames is set afterwards.
+		// this runs, and _knownFallbackFontPaths is set afterwards.
 		initUserFontFolders();
 	}
 	
@@ -113,7 +113,7 @@ public class OfficeSample extends JPanel {
 	 * The paths are checked in this order and the first one that exists is used, so the bundled
 	 * font wins over system fonts. The bundled entry is null, and skipped, when it sits inside a jar.
 	 */
-	private static final String[] _knownFallbackFontNames = { getResourcePath("/fonts/DroidSansFallbackFull.ttf"),
+	private static final String[] _knownFallbackFontPaths = { getResourcePath("/fonts/DroidSansFallbackFull.ttf"),
 		"/usr/share/fonts/truetype/droid/DroidSansFallbackFull.ttf",
 		"C:/Windows/Fonts/ARIALUNI.ttf", "/Library/Fonts/Arial Unicode.ttf"
 	};
@@ -1158,16 +1158,16 @@ public class OfficeSample extends JPanel {
 	
 	/**
 	 * Returns a new options object on each call. The fallback font is the first existing path in
-	 * _knownFallbackFontNames, and stays unset when none exists.
+	 * _knownFallbackFontPaths, and stays unset when none exists.
 	 */
 	public static WordConvertOptions getWordConvertOptions(){
 		WordConvertOptions opts = new WordConvertOptions();
-		for (int i = 0; i < _knownFallbackFontNames.length; i++) {
-			if (_knownFallbackFontNames[i] == null)
+		for (int i = 0; i < _knownFallbackFontPaths.length; i++) {
+			if (_knownFallbackFontPaths[i] == null)
 				continue;
-			File test = new File(_knownFallbackFontNames[i]);
+			File test = new File(_knownFallbackFontPaths[i]);
 			if (test.exists()) {
-				opts.setFallbackFontPath(_knownFallbackFontNames[i]);
+				opts.setFallbackFontPath(_knownFallbackFontPaths[i]);
 				break;
 			}
 		}
@@ -1176,12 +1176,12 @@ public class OfficeSample extends JPanel {
 	
 	public static ExcelConvertOptions getExcelConvertOptions(){
 		ExcelConvertOptions opts = new ExcelConvertOptions();
-		for (int i = 0; i < _knownFallbackFontNames.length; i++) {
-			if (_knownFallbackFontNames[i] == null)
+		for (int i = 0; i < _knownFallbackFontPaths.length; i++) {
+			if (_knownFallbackFontPaths[i] == null)
 				continue;
-			File test = new File(_knownFallbackFontNames[i]);
+			File test = new File(_knownFallbackFontPaths[i]);
 			if (test.exists()) {
-				opts.setFallbackFontPath(_knownFallbackFontNames[i]);
+				opts.setFallbackFontPath(_knownFallbackFontPaths[i]);
 				break;
 			}
 		}
@@ -1190,12 +1190,12 @@ public class OfficeSample extends JPanel {
 	
 	public static PowerPointConvertOptions getPPTConvertOptions(){
 		PowerPointConvertOptions opts = new PowerPointConvertOptions();
-		for (int i = 0; i < _knownFallbackFontNames.length; i++) {
-			if (_knownFallbackFontNames[i] == null)
+		for (int i = 0; i < _knownFallbackFontPaths.length; i++) {
+			if (_knownFallbackFontPaths[i] == null)
 				continue;
-			File test = new File(_knownFallbackFontNames[i]);
+			File test = new File(_knownFallbackFontPaths[i]);
 			if (test.exists()) {
-				opts.setFallbackFontPath(_knownFallbackFontNames[i]);
+				opts.setFallbackFontPath(_knownFallbackFontPaths[i]);
 				break;
 			}
 		}
